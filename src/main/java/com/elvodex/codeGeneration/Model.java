@@ -38,8 +38,8 @@ public class Model {
     private LineMap mappings; // Handles line mapping
 
     /**
-     * Reset by each top-level type and set by a method, constructor or main; read through
-     * hasMethods().
+     * Reset by each type, restored for the enclosing type when an inner one closes, and set by a
+     * method, constructor or main; read through hasMethods().
      */
     private boolean methodFlag;
 
@@ -119,9 +119,9 @@ public class Model {
             mappings.addMapping(decafLines.get(decafLineIndex));
             decafLineIndex+=1;
         }
-        // New class
+        // New class; a modifier of annotations alone equals NONE but is kept for its annotations
         decafClass = new DecafClass(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             decafClass.setModifier(modifier);
         }
         classes.add(decafClass);
@@ -156,7 +156,7 @@ public class Model {
         }
         // New interface
         decafClass = new DecafInterface(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             decafClass.setModifier(modifier);
         }
         classes.add(decafClass);
@@ -188,7 +188,7 @@ public class Model {
         }
         // New annotation interface
         decafClass = new DecafAnnotationInterface(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             decafClass.setModifier(modifier);
         }
         classes.add(decafClass);
@@ -221,7 +221,7 @@ public class Model {
         }
         // New enum
         decafClass = new DecafEnum(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             decafClass.setModifier(modifier);
         }
         classes.add(decafClass);
@@ -262,13 +262,14 @@ public class Model {
             }
         }
         DecafClass newClass = new DecafClass(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             newClass.setModifier(modifier);
         }
         // Inner types become elements of the enclosing type only; they are not put into classes.
         decafClass.addElement(newClass);
         classStack.push(decafClass);
         decafClass = newClass;
+        methodFlag = false;
         mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
 
@@ -287,12 +288,13 @@ public class Model {
             }
         }
         DecafClass newClass = new DecafInterface(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             newClass.setModifier(modifier);
         }
         decafClass.addElement(newClass);
         classStack.push(decafClass);
         decafClass = newClass;
+        methodFlag = false;
         mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
 
@@ -312,12 +314,13 @@ public class Model {
         }
 
         DecafClass newClass = new DecafEnum(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             newClass.setModifier(modifier);
         }
         decafClass.addElement(newClass);
         classStack.push(decafClass);
         decafClass = newClass;
+        methodFlag = false;
 
         mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
@@ -332,6 +335,7 @@ public class Model {
         // Popping an empty stack throws EmptyStackException, so each call must pair with an
         // earlier addInner* call.
         decafClass = classStack.pop();
+        methodFlag = !decafClass.getContainers().isEmpty();
         mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
     }
@@ -347,7 +351,7 @@ public class Model {
         methodFlag = true;
         DecafMethod method = new DecafMethod(name, type);
 
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             method.setModifier(modifier);
         }
         // Mapping order: annotation lines, then the signature line, then one per statement, then
@@ -390,7 +394,10 @@ public class Model {
         }
 
         decafClass.addElement(method);
-        mappings.addMapping(decafLines.get(decafLineIndex));
+        // A method with no body, abstract or in an interface, is written without a closing line
+        if (!method.isAbstract() && !(decafClass instanceof DecafInterface
+                || decafClass instanceof DecafAnnotationInterface))
+            mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
     }
 
@@ -421,7 +428,7 @@ public class Model {
                          String initialiser, int lineNum) {
         DecafField field = new DecafField(name, type);
 
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             field.setModifier(modifier);
         }
         // initialiser must be non-null; an empty string means no initialisation.
@@ -479,10 +486,10 @@ public class Model {
     }
 
     /*
-     * Returns the current class name
+     * Returns the current class name, without its generics
      */
     public String getCurrentClassName() {
-        return decafClass.getName();
+        return decafClass.getName().replaceAll("<.*", "");
     }
 
     /**
@@ -508,9 +515,9 @@ public class Model {
 
         // The name is taken now, so setClassName() must come before this call for the constructor
         // to carry the specified name.
-        DecafConstructor dcfConst = new DecafConstructor(decafClass.getName());
+        DecafConstructor dcfConst = new DecafConstructor(getCurrentClassName());
 
-        if (!modifier.equals(DecafModifier.NONE)) {
+        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
             dcfConst.setModifier(modifier);
         }
         if (modifier.hasAnnotation()) {

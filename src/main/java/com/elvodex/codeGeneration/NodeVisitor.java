@@ -232,7 +232,7 @@ public class NodeVisitor {
 									+ mod.getIllegalModifier() + "\".");
 
 				// Add class code
-				model.addMapping(n.getFirstToken().beginLine);
+				model.addMapping(ch.getFirstToken().beginLine);
 
 				if (ch.getFirstToken().image.equals("class")) {
 					model.addClass(mod);
@@ -264,7 +264,7 @@ public class NodeVisitor {
 									+ mod.getIllegalModifier() + "\".");
 
 				// Add annotation interface code
-				model.addMapping(n.getFirstToken().beginLine);
+				model.addMapping(ch.getFirstToken().beginLine);
 				model.addAnnotationInterface(mod);
 				processAnnotaionInterfaceDeclarationNode(ch);
 
@@ -293,7 +293,7 @@ public class NodeVisitor {
 									+ mod.getIllegalModifier() + "\".");
 
 				// Create class
-				model.addMapping(n.getFirstToken().beginLine);
+				model.addMapping(ch.getFirstToken().beginLine);
 				model.addEnum(mod);
 				processEnumDeclarationNode(ch);
 
@@ -429,8 +429,8 @@ public class NodeVisitor {
 	}
 
 	/**
-	 * Joins the constant's tokens without spaces, then appends the one token that directly follows
-	 * the node.
+	 * Joins the constant's tokens without spaces, then appends the "," or ";" that follows the node,
+	 * but not the enum's closing "}".
 	 */
 	private void processEnumConstantDeclarationNode(SimpleNode n)
 			throws DecafSyntaxException {
@@ -447,9 +447,10 @@ public class NodeVisitor {
 			s += t1.image;
 		}
 
-		// Include the token following the constant
+		// Include the separator following the constant
 		t1 = t1.next;
-		s += t1.image;
+		if (!t1.image.equals("}"))
+			s += t1.image;
 
 		model.addMapping(n.getFirstToken().beginLine);
 		model.addEnumConstant(s);
@@ -781,7 +782,6 @@ public class NodeVisitor {
 																	// first
 																	// statement
 																	// is used
-			model.addMapping(n.getFirstToken().beginLine);
 			model.addToMain(variable);
 		}
 
@@ -809,13 +809,15 @@ public class NodeVisitor {
 		// Once methods exist the field goes into main, otherwise it is kept
 		// in the floating list
 		if (model.hasMethods()) {
+			// A field that starts main queues no line for main's declaration
+			if (!mainBuilt)
+				model.addBlankMapping();
 			String variable = processBlockStatementNode(child).get(0); // Only
 																		// the
 																		// first
 																		// statement
 																		// is
 																		// used
-			model.addMapping(child.getFirstToken().beginLine);
 			model.addToMain(variable);
 			// Setting mainBuilt here also rejects any later method or constructor.
 			mainBuilt = true;
@@ -859,7 +861,7 @@ public class NodeVisitor {
 								g += ""; // No added space
 							else
 								g += " ";
-							if (t.image.equals("<") || t.image.equals(">"))
+							if ((t.image.equals("<") || t.image.equals(">")) && g.endsWith(" "))
 								g = g.substring(0, g.length() - 1);
 							if (t == mch.getLastToken())
 								break;
@@ -872,13 +874,13 @@ public class NodeVisitor {
 				g = "<" + g + ">";
 				model.addClassGenerics(g);
 				break;
-			// The superclass is every token up to the body's "{", joined without spaces, so "Base
-			// < T >" becomes "Base<T>".
+			// The superclass is the extended type's tokens joined without spaces, so "Base < T >"
+			// becomes "Base<T>".
 			case 9:
 				SimpleNode gch = (SimpleNode) ch.jjtGetChild(0);
 				t = gch.getFirstToken();
 				String name = "";
-				while (!t.image.equals("{")) {
+				while (t != gch.getLastToken().next) {
 					name += t.image;
 					t = t.next;
 				}
@@ -931,7 +933,7 @@ public class NodeVisitor {
 								g += ""; // No added space
 							else
 								g += " ";
-							if (t.image.equals("<") || t.image.equals(">"))
+							if ((t.image.equals("<") || t.image.equals(">")) && g.endsWith(" "))
 								g = g.substring(0, g.length() - 1);
 							if (t == mch.getLastToken())
 								break;
@@ -1149,7 +1151,7 @@ public class NodeVisitor {
 							"Illegal Inner Class modifier - \""
 									+ modifier.getIllegalModifier() + "\".");
 
-				model.addMapping(n.getFirstToken().beginLine);
+				model.addMapping(child.getFirstToken().beginLine);
 				if (child.getFirstToken().image.equals("class"))
 					model.addInnerClass(modifier);
 				else if (child.getFirstToken().image.equals("interface"))
@@ -1157,7 +1159,6 @@ public class NodeVisitor {
 
 				// Call method to process an inner class
 				processClassDeclarationNode(child);
-				model.addMapping(n.getFirstToken().beginLine);
 				model.closeInnerClass();
 
 				break;
@@ -1225,7 +1226,7 @@ public class NodeVisitor {
 							"Illegal Inner Class modifier - \""
 									+ modifier.getIllegalModifier() + "\".");
 
-				model.addMapping(n.getFirstToken().beginLine);
+				model.addMapping(child.getFirstToken().beginLine);
 				if (child.getFirstToken().image.equals("class"))
 					model.addInnerClass(modifier);
 				else if (child.getFirstToken().image.equals("interface"))
@@ -1233,7 +1234,6 @@ public class NodeVisitor {
 
 				// Call method to process an inner class
 				processClassDeclarationNode(child);
-				model.addMapping(n.getFirstToken().beginLine);
 				model.closeInnerClass();
 
 				break;
@@ -1292,7 +1292,7 @@ public class NodeVisitor {
 							"Illegal Inner Class modifier - \""
 									+ modifier.getIllegalModifier() + "\".");
 
-				model.addMapping(n.getFirstToken().beginLine);
+				model.addMapping(child.getFirstToken().beginLine);
 				if (child.getFirstToken().image.equals("class"))
 					model.addInnerClass(modifier);
 				else if (child.getFirstToken().image.equals("interface"))
@@ -1300,7 +1300,6 @@ public class NodeVisitor {
 
 				// Call method to process an inner class
 				processClassDeclarationNode(child);
-				model.addMapping(n.getFirstToken().beginLine);
 				model.closeInnerClass();
 				break;
 			case 57: // Enum declaration
@@ -1369,7 +1368,7 @@ public class NodeVisitor {
 								"Illegal Inner Class modifier - \""
 										+ modifier.getIllegalModifier() + "\".");
 
-					model.addMapping(n.getFirstToken().beginLine);
+					model.addMapping(child.getFirstToken().beginLine);
 					if (child.getFirstToken().image.equals("class"))
 						model.addInnerClass(modifier);
 					else if (child.getFirstToken().image.equals("interface"))
@@ -1377,7 +1376,6 @@ public class NodeVisitor {
 
 					// Call method to process an inner class
 					processClassDeclarationNode(child);
-					model.addMapping(n.getFirstToken().beginLine);
 					model.closeInnerClass();
 					break;
 				case 53: // Field declaration
@@ -1462,7 +1460,7 @@ public class NodeVisitor {
 			// Collect the method's type parameters
 			int count = 1;
 			// count starts at 1 for the "<" already read. The loop ends once the matching ">" is
-			// consumed. The space added after a bracket is removed again, so brackets carry no
+			// consumed. A space added after a bracket is removed again, so brackets carry no
 			// spaces.
 			while (count != 0) {
 				generics += t.image;
@@ -1472,7 +1470,7 @@ public class NodeVisitor {
 				else
 					generics += " ";
 
-				if (t.image.equals("<") || t.image.equals(">"))
+				if ((t.image.equals("<") || t.image.equals(">")) && generics.endsWith(" "))
 					generics = generics.substring(0, generics.length() - 1);
 
 				if (t.image.equals("<"))
@@ -1634,7 +1632,7 @@ public class NodeVisitor {
 				else
 					generics += " ";
 
-				if (t.image.equals("<") || t.image.equals(">"))
+				if ((t.image.equals("<") || t.image.equals(">")) && generics.endsWith(" "))
 					generics = generics.substring(0, generics.length() - 1);
 
 				if (t.image.equals("<"))

@@ -259,12 +259,14 @@ public class DecafDriver implements Decaf {
 			}
 		} catch (FileNotFoundException e) {
 			// FileNotFoundException is an IOException, so its clause must stay before the
-			// IOException one.
+			// IOException one. Nothing was written, so no new file name is reported.
 			exceptions.add(e);
+			returnedFileName = null;
 		} catch (RuntimeException e) {
 			exceptions.add(e);
 		} catch (IOException e) {
 			exceptions.add(e);
+			returnedFileName = null;
 		}
 		
 		Recaffino theRecaf;
@@ -331,7 +333,8 @@ public class DecafDriver implements Decaf {
 		try {
 			parser.CompilationUnit();
 		} catch (com.elvodex.decafParser.ParseException pe) {
-			exceptions.add(new DecafSyntaxException(pe.currentToken, pe.expectedTokenSequences, pe.tokenImage,
+			// currentToken is the last token read; the one after it is where the error stands.
+			exceptions.add(new DecafSyntaxException(pe.currentToken.next, pe.expectedTokenSequences, pe.tokenImage,
 					"A high level syntax exception occured"));
 		}
 		

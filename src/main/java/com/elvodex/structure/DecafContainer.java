@@ -135,10 +135,11 @@ public abstract class DecafContainer extends DecafElement {
 	
 	// Check that the characters in the string are alphanumeric (and whitespace)
 	protected boolean checkChars(String toCheck, int from, int to) {
-		// Range is [from, to); an empty range fails the match.
+		// Range is [from, to); an empty range fails the match. Whitespace includes the tabs that
+		// indent lines inside blocks.
 		String s = toCheck.substring(from, to);
 		
-		return s.matches("[ ]*[a-zA-Z0-9]+[ ]*");
+		return s.matches("\\s*[a-zA-Z0-9]+\\s*");
 	}
 	
 	
