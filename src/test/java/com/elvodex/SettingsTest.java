@@ -65,6 +65,8 @@ public class SettingsTest {
 				+ "</libraryMethod>"), text);
 		assertTrue(java, java.contains("int t1 = t0;\n\t\t System.out.println(t1 + t1);"));
 		assertTrue(java, java.contains("System.out.println(t0);"));
+		java = translate(null, "println(\"Done; bye {ok}\");");
+		assertTrue(java, java.contains("\t\tSystem.out.println(\"Done; bye {ok}\");\n"));
 		
 		java = translate(spec("Default Library Methods", "boolean", "false"), text);
 		assertTrue(java, java.contains("println(t0);"));

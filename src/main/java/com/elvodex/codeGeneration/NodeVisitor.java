@@ -168,10 +168,10 @@ public class NodeVisitor {
 		Token t = n.getFirstToken();
 		Token tEnd = n.getLastToken();
 
-		// Same joining as for packages.
+		// Same joining as for packages, but for the space after "static".
 		do {
 			t = t.next;
-			s += t.image;
+			s += t.image.equals("static") ? "static " : t.image;
 		} while (t != tEnd);
 
 		model.addMapping(n.getFirstToken().beginLine);

@@ -343,6 +343,36 @@ public class DecafTemplateExpander
 	}
 
 	/**
+	 * finds a character that does not lie within a quoted string
+	 * @param lineIn line to scan
+	 * @param c character to find
+	 * @param from index to start from
+	 * @return index of the first c at or after from outside every quoted string, or -1
+	 */
+	protected int indexOutsideStrings(String lineIn, char c, int from)
+	{
+		Map<Integer ,Integer> stringsLocations=this.findStrings(lineIn);
+		int index=lineIn.indexOf(c, from);
+		boolean quoted=true;
+		while(index>-1&&quoted)
+		{
+			quoted=false;
+			for(int firstQuote: stringsLocations.keySet())
+			{
+				if(index>firstQuote&&index<stringsLocations.get(firstQuote))
+				{
+					quoted=true;
+				}
+			}
+			if(quoted)
+			{
+				index=lineIn.indexOf(c, index+1);
+			}
+		}
+		return index;
+	}
+
+	/**
 	 * Take a String (line) and find where all string start and Finish 
 	 * inputStr is a line!
 	 * @param lineIn line to scan
@@ -536,9 +566,10 @@ public class DecafTemplateExpander
 		boolean finished=false;
 		while(!finished)
 		{
-			int bracketOpenIndex=line.indexOf('{',symbolUpTo+1);
-			int semiColonIndex=line.indexOf(';',symbolUpTo+1);
-			int bracketCloseIndex=line.indexOf('}',symbolUpTo+1);
+			//symbols inside quoted strings do not break the line
+			int bracketOpenIndex=this.indexOutsideStrings(line,'{',symbolUpTo+1);
+			int semiColonIndex=this.indexOutsideStrings(line,';',symbolUpTo+1);
+			int bracketCloseIndex=this.indexOutsideStrings(line,'}',symbolUpTo+1);
 			//order line
 			
 			if(bracketOpenIndex>-1&&(bracketOpenIndex<semiColonIndex||semiColonIndex==-1)&&(bracketOpenIndex<bracketCloseIndex||bracketCloseIndex==-1))
