@@ -73,7 +73,7 @@ public class XMLChecker {
 				String type = spec.getAttribute("type").trim();
 				String text = spec.getTextContent().trim();
 				Object value;
-				if (type.equalsIgnoreCase("tribool")) {
+				if (type.equalsIgnoreCase("tribool") && text.matches("(?i)true|false|optional")) {
 					value = Tribool.valueOf(text.toUpperCase());
 				} else if (type.equalsIgnoreCase("boolean") && text.matches("(?i)true|false")) {
 					value = Boolean.valueOf(text);
@@ -92,17 +92,14 @@ public class XMLChecker {
 			NodeList methods = root.getElementsByTagName("libraryMethod");
 			for (int i = 0; i < methods.getLength(); i++) {
 				Element method = (Element) methods.item(i);
-				fileMethods.put(method.getAttribute("name").trim(), method.getTextContent().trim());
+				String name = method.getAttribute("name").trim();
+				fileMethods.put(name, method.getTextContent().trim());
 				if (debug) {
-					System.out.println("    Library method " + method.getAttribute("name") + " = "
-							+ method.getTextContent().trim());
+					System.out.println("    Library method " + name + " = " + fileMethods.get(name));
 				}
 			}
 		} catch (XMLException e) {
 			throw e;
-		} catch (IllegalArgumentException e) {
-			throw new XMLException(e, "The settings file " + fileName + " holds a tribool value that is not TRUE, "
-					+ "FALSE or OPTIONAL.");
 		} catch (IOException e) {
 			throw new XMLException(e, "The settings file " + fileName + " could not be read: " + e.getMessage());
 		} catch (Exception e) {
