@@ -23,11 +23,10 @@ import javax.tools.ToolProvider;
  */
 public class Run {
 	
-	/** Runs a class of the build in a new JVM in the given folder and returns what it prints. */
-	public static String java(File dir, String... args) throws IOException, InterruptedException {
+	/** Runs a class in a new JVM in the given folder, with the given class path, and returns what it prints. */
+	private static String java(File dir, String classPath, String... args) throws IOException, InterruptedException {
 		List<String> command = new ArrayList<String>(Arrays.asList(
-				Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-				System.getProperty("java.class.path")));
+				Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classPath));
 		command.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -35,12 +34,12 @@ public class Run {
 		return out;
 	}
 	
-	/** Runs DecafCommander with the given arguments in the given folder. */
+	/** Runs DecafCommander of the build with the given arguments in the given folder. */
 	public static String decaf(File dir, String... args) throws IOException, InterruptedException {
 		List<String> all = new ArrayList<String>();
 		all.add("com.elvodex.decafInterface.DecafCommander");
 		all.addAll(Arrays.asList(args));
-		return java(dir, all.toArray(new String[0]));
+		return java(dir, System.getProperty("java.class.path"), all.toArray(new String[0]));
 	}
 	
 	/** Compiles a Java file of the folder with the JDK's compiler, runs the class and returns what it prints. */
@@ -50,11 +49,7 @@ public class Run {
 		int status = ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
 				new File(dir, javaFile).getPath());
 		assertEquals("javac status for " + javaFile, 0, status);
-		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
-				classes.getPath(), mainClass).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		p.waitFor();
-		return out;
+		return java(dir, classes.getPath(), mainClass);
 	}
 	
 	/** Copies a file into the folder. */

@@ -345,13 +345,13 @@ public class DecafTemplateExpander
 	/**
 	 * finds a character that does not lie within a quoted string
 	 * @param lineIn line to scan
+	 * @param stringsLocations map of start and end location of quotes within the line, from findStrings
 	 * @param c character to find
 	 * @param from index to start from
 	 * @return index of the first c at or after from outside every quoted string, or -1
 	 */
-	protected int indexOutsideStrings(String lineIn, char c, int from)
+	protected int indexOutsideStrings(String lineIn, Map<Integer, Integer> stringsLocations, char c, int from)
 	{
-		Map<Integer ,Integer> stringsLocations=this.findStrings(lineIn);
 		int index=lineIn.indexOf(c, from);
 		boolean quoted=true;
 		while(index>-1&&quoted)
@@ -567,9 +567,10 @@ public class DecafTemplateExpander
 		while(!finished)
 		{
 			//symbols inside quoted strings do not break the line
-			int bracketOpenIndex=this.indexOutsideStrings(line,'{',symbolUpTo+1);
-			int semiColonIndex=this.indexOutsideStrings(line,';',symbolUpTo+1);
-			int bracketCloseIndex=this.indexOutsideStrings(line,'}',symbolUpTo+1);
+			Map<Integer,Integer> stringsLocations=this.findStrings(line);
+			int bracketOpenIndex=this.indexOutsideStrings(line,stringsLocations,'{',symbolUpTo+1);
+			int semiColonIndex=this.indexOutsideStrings(line,stringsLocations,';',symbolUpTo+1);
+			int bracketCloseIndex=this.indexOutsideStrings(line,stringsLocations,'}',symbolUpTo+1);
 			//order line
 			
 			if(bracketOpenIndex>-1&&(bracketOpenIndex<semiColonIndex||semiColonIndex==-1)&&(bracketOpenIndex<bracketCloseIndex||bracketCloseIndex==-1))
