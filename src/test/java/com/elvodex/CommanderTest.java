@@ -39,7 +39,9 @@ public class CommanderTest {
 		File dir = tmp.getRoot();
 		String[][] samples = { { "zoo", "Zoo.java", "Zoo", "Rex says Woof (LARGE)\nTom says Meow (SMALL)\n" },
 				{ "box", "Note.java", "demo.Box", "apple\nBox of 2\n" },
-				{ "shapes", "Shapes.java", "geo.Shapes", "one\ncaught\nx/4 7 r 16\n05true\n" } };
+				{ "shapes", "Shapes.java", "geo.Shapes", "one\ncaught\nx/4 7 r 16\n05true\n" },
+				{ "blocks", "Blocks.java", "Blocks", "> big\n> one at 11\n> nine\n27\n" },
+				{ "calls", "Calls.java", "Calls", "12\n" }, { "fields", "Fields.java", "Fields", "11\n" } };
 		for (String[] s : samples) {
 			File decaf = Run.copy("src/test/resources/samples/" + s[0] + ".decaf", dir);
 			String out = Run.decaf(dir, "-l", decaf.getName());

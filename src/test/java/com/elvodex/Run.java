@@ -78,15 +78,16 @@ public class Run {
 	
 	/**
 	 * Checks that each Java line of the map came from its Decaf line: with spaces and the text Decaf adds left out,
-	 * one holds the other. The line that creates main's instance stands for the statement that needs it.
+	 * one holds the other. The line that creates main's instance maps like the line after it.
 	 */
 	public static void assertLinesMap(Map<Integer, Integer> map, File decaf, File java) throws IOException {
 		List<String> d = Files.readAllLines(decaf.toPath());
 		List<String> j = Files.readAllLines(java.toPath());
-		assertTrue("empty line map", map.size() > 5);
+		assertTrue("empty line map", map.size() > 4);
 		for (Map.Entry<Integer, Integer> e : map.entrySet()) {
 			String javaLine = j.get(e.getKey() - 1);
 			if (javaLine.contains(" instance = new ")) {
+				assertEquals(e + ": " + javaLine, map.get(e.getKey() + 1), e.getValue());
 				continue;
 			}
 			String jl = javaLine.replaceAll("\\s|instance\\.|System\\.out\\.|public|private", "");

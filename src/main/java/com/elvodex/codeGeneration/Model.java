@@ -562,6 +562,11 @@ public class Model {
                 decafLineIndex+=1;
             }
             currentMain.setClassName(getCurrentClassName());
+            // Where the type has methods, the instance is declared first, mapped like the line after it
+            if(methodFlag){
+                currentMain.addInstance();
+                mappings.addMapping(decafLines.get(decafLineIndex));
+            }
             decafClass.addElement(currentMain);
             methodFlag = true;
         }
@@ -585,6 +590,13 @@ public class Model {
         decafLineIndex+=1;
         dcfMain.setClassName(getCurrentClassName());
         dcfMain.addException(exceptions);
+        // A main that calls a method of its type declares the instance first, mapped like the line after it
+        DecafMain calls = new DecafMain();
+        for(String line : statements) calls.addLine(line);
+        if(calls.hasInstance()){
+            dcfMain.addInstance();
+            mappings.addMapping(decafLines.get(decafLineIndex));
+        }
         for(int i=0; i<statements.size(); i++){
             String line = statements.get(i);
             int nLines = dcfMain.addLine(line);

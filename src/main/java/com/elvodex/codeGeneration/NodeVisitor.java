@@ -778,11 +778,8 @@ public class NodeVisitor {
 				mainBuilt = true;
 			}
 
-			String variable = processBlockStatementNode(n).get(0); // Only the
-																	// first
-																	// statement
-																	// is used
-			model.addToMain(variable);
+			for (String variable : processBlockStatementNode(n))
+				model.addToMain(variable);
 		}
 
 		floatingFields.clear();
@@ -812,13 +809,8 @@ public class NodeVisitor {
 			// A field that starts main queues no line for main's declaration
 			if (!mainBuilt)
 				model.addBlankMapping();
-			String variable = processBlockStatementNode(child).get(0); // Only
-																		// the
-																		// first
-																		// statement
-																		// is
-																		// used
-			model.addToMain(variable);
+			for (String variable : processBlockStatementNode(child))
+				model.addToMain(variable);
 			// Setting mainBuilt here also rejects any later method or constructor.
 			mainBuilt = true;
 		} else

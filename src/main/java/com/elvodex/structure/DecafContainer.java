@@ -116,7 +116,7 @@ public abstract class DecafContainer extends DecafElement {
 	protected int findLastOperator(String s) {
 		// Stays -1 when nothing is found. Single-character operators always count; keywords count
 		// only at the start or after a non-alphanumeric character, and only when they end the
-		// trimmed string. Example: "x = a + b" returns 6.
+		// string less its trailing whitespace. Example: "x = a + b" returns 6.
 		int indexOf = -1;
 		for(String c : operators) {
 			int index = s.lastIndexOf(c);
@@ -124,7 +124,7 @@ public abstract class DecafContainer extends DecafElement {
 			
 			// index <= 0 short-circuits, so checkChars never gets -1 as a start index.
 			boolean startClear = index <= 0 || !checkChars(s, index-1, index);
-			boolean endClear = endPointer == s.trim().length() - 1;
+			boolean endClear = endPointer == s.stripTrailing().length() - 1;
 			boolean operator = c.length() == 1 ||  (startClear && endClear);
 			
 			if (operator && index > indexOf)

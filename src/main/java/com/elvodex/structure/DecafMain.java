@@ -36,6 +36,16 @@ public class DecafMain extends DecafContainer{
 		return sig;
 	}
 	
+	/* Declares the instance as main's first line, before every call that uses it */
+	public void addInstance() {
+		codeLines.add(className + " instance = new " + className + "();");
+		instanceExists = true;
+	}
+	
+	public boolean hasInstance() {
+		return instanceExists;
+	}
+	
 	@Override
 	public int addLine(String line) {
 		// Expand any templates in the line
