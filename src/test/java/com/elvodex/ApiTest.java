@@ -33,6 +33,7 @@ public class ApiTest {
 		assertTrue(r.getJavaText(), r.getJavaText().contains("public class DefaultClass {"));
 		assertTrue(r.getJavaText(), r.getJavaText().contains("\t\tSystem.out.println(x * 21);\n"));
 		assertEquals(Integer.valueOf(2), r.getLineNumber().get(5));
+		assertEquals("", new DecafDriver().translateText("").getJavaText().trim());
 	}
 	
 	@Test

@@ -67,9 +67,17 @@ public class SettingsTest {
 		assertTrue(java, java.contains("System.out.println(t0);"));
 		java = translate(null, "println(\"Done; bye {ok}\");");
 		assertTrue(java, java.contains("\t\tSystem.out.println(\"Done; bye {ok}\");\n"));
+		java = translate(settings("<libraryMethod name=\"square\">##int q_ = @; System.out.println(q_ * q_)#</libraryMethod>"),
+				"int add(int a, int b) {\n\treturn a + b;\n}\nsquare(add(2, 1));\nprintln(\")\" + add(1, 1));");
+		assertTrue(java, java.contains("int q0 =instance.add(2 , 1);\n\t\t System.out.println(q0 * q0);\n"));
+		assertTrue(java, java.contains("System.out.println(\")\" +instance.add(1 , 1));\n"));
 		
 		java = translate(spec("Default Library Methods", "boolean", "false"), text);
 		assertTrue(java, java.contains("println(t0);"));
+		assertFalse(java, java.contains("System.out"));
+		java = translate(spec("Full Java", "tribool", "TRUE"), "public class A {\n\tpublic static void main(String[] args) {\n"
+				+ "\t\tprintln(\"x\");\n\t}\n}");
+		assertTrue(java, java.contains("println(\"x\");"));
 		assertFalse(java, java.contains("System.out"));
 	}
 	

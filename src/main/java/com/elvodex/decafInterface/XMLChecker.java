@@ -115,13 +115,16 @@ public class XMLChecker {
 	
 	/**
 	 * Hands the gathered specifications and library methods to the current DecafSpecifications. Where "Default
-	 * Library Methods" is false, the default file's library methods are left out.
+	 * Library Methods" is false, or Full Java is TRUE, the default file's library methods are left out.
 	 */
 	public void commitSpecs() {
 		DecafSpecifications specs = DecafSpecifications.getDecafSpecifications();
 		specs.setSpecifications(specifications);
 		specs.setLibraryMethods(libraryMethods);
-		if (Boolean.FALSE.equals(specifications.get("Default Library Methods"))) {
+		// Full Java TRUE drops them and FALSE keeps them, as DecafDriver.applySpecifications sets "Default Library Methods"
+		Object fullJava = specifications.get("Full Java");
+		if (Tribool.TRUE.equals(fullJava)
+				|| !Tribool.FALSE.equals(fullJava) && Boolean.FALSE.equals(specifications.get("Default Library Methods"))) {
 			specs.removeLibraryMethods(defaultLibraryMethods);
 		}
 	}

@@ -251,6 +251,23 @@ public class DecafTemplateExpander
 		startIndex=line.indexOf(lmName);
 		int lbIndex=startIndex+line.substring(startIndex).indexOf('(');//find "("
 		int rbIndex=lbIndex+line.substring(lbIndex).indexOf(')');//find ")"
+		//a call that closes in this line ends at the ")" that matches its "(", outside quoted text
+		Map<Integer,Integer> stringsLocations=this.findStrings(line);
+		for(int i=lbIndex+1,depth=1;i<line.length()&&depth>0;i++)
+		{
+			if(stringsLocations.containsKey(i))
+			{
+				i=stringsLocations.get(i);
+			}
+			else if(line.charAt(i)=='(')
+			{
+				depth++;
+			}
+			else if(line.charAt(i)==')'&&--depth==0)
+			{
+				rbIndex=i;
+			}
+		}
 		int operIndex=this.findLastOperator(line.substring(0, lbIndex));
 		// Expands only when the text between the last operator and '(' is exactly the name, so
 		// "obj.foo(" is left alone because '.' is not an operator.
@@ -259,8 +276,8 @@ public class DecafTemplateExpander
 			// "##" must be replaced before "#", or each "#" would take half of it; for "a = foo(x,
 			// y);" the three values are "a = ", "x, y" and ";".
 			template=template.replace("##", line.substring(0, startIndex));
-			// Arguments end at the first ')' after the '(', so a nested call in the arguments is
-			// cut there.
+			// Arguments end at the ')' that matches the '(', so nested calls stay whole; a call whose
+			// arguments go on past this line, such as an anonymous class, ends at its first ')'.
 			template=template.replace("@", line.substring(lbIndex+1,rbIndex));
 			template=template.replace("#", line.substring(rbIndex+1));
 			template=this.formatCode(template);
