@@ -98,15 +98,15 @@ public class DecafMain extends DecafContainer{
 			}
 		}
 		
-		// Prepends e.g. "Foo instance = new Foo();" plus a newline, making the returned count 2.
+		// Puts e.g. "Foo instance = new Foo();" on a line ahead of this one, making the returned count 2.
 		if (instanceCreated)
-			line = className + " instance = " + "new " + className + "();\n\t\t" + line;
+			addInstance();
 		
 		codeLines.add(line);
 		
 		// Work out how many lines have been added
 		// Each new line character equals one line
-		int numLines = 1;
+		int numLines = instanceCreated ? 2 : 1;
 		for (int i = 0; i < line.length(); i++) {
 			if (line.charAt(i) == '\n')
 				numLines++;
