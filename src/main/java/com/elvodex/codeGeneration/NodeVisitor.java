@@ -1838,7 +1838,7 @@ public class NodeVisitor {
 
 		String toReturn = "";
 
-		for (int i = 0; i < n.jjtGetNumChildren(); i++) {
+		for (int i = 0; i < parent.jjtGetNumChildren(); i++) {
 			SimpleNode child = (SimpleNode) parent.jjtGetChild(i);
 			if (child.getID() == 3) { // Modifiers
 				Token mod = child.getFirstToken();

@@ -35,8 +35,7 @@ public class RecafContext {
         vcontext = new VelocityContext();
         this.exceptions = exceptions;
 
-        velocityProps.setProperty("resource.loader", "file");
-        velocityProps.setProperty("resource.loader", "class");
+        velocityProps.setProperty("resource.loader", "file, class");
         velocityProps.setProperty("file.resource.loader.class",
                 "org.apache.velocity.runtime.resource.loader.FileResourceLoader");
         velocityProps.setProperty("class.resource.loader.class",
