@@ -71,6 +71,14 @@ public class SettingsTest {
 				"int add(int a, int b) {\n\treturn a + b;\n}\nsquare(add(2, 1));\nprintln(\")\" + add(1, 1));");
 		assertTrue(java, java.contains("int q0 =instance.add(2 , 1);\n\t\t System.out.println(q0 * q0);\n"));
 		assertTrue(java, java.contains("System.out.println(\")\" +instance.add(1 , 1));\n"));
+		java = translate(settings("<libraryMethod name=\"twice\">##(2 * (@))#</libraryMethod>"), "int f(int x) {\n"
+				+ "\treturn twice(x);\n}\nint printed = 1;\nfor (int i = 0; i < 2; i++) System.out.println(i);\n"
+				+ "if (printed <= Math.max(0, twice(1))) printed++;\nint n = Math.max(1, printed);\nprintln('\"');");
+		assertTrue(java, java.contains("return (2 * (x));"));
+		assertTrue(java, java.contains("for(int i = 0; i < 2; i++) System.out.println(i);"));
+		assertTrue(java, java.contains("if(printed <= Math.max(0 , (2 * (1)))) printed++;"));
+		assertTrue(java, java.contains("int n = Math.max(1 , printed);"));
+		assertTrue(java, java.contains("System.out.println('\"');"));
 		
 		java = translate(spec("Default Library Methods", "boolean", "false"), text);
 		assertTrue(java, java.contains("println(t0);"));

@@ -44,7 +44,7 @@ public class DecafClass extends DecafElement {
 		List<DecafClass> classes = new ArrayList<DecafClass>();
 
 		for (DecafElement dcfEl : elements) {
-			if (dcfEl.getClass().equals(this.getClass()))
+			if (dcfEl instanceof DecafClass)
 				classes.add((DecafClass) dcfEl);
 		}
 

@@ -337,8 +337,8 @@ public class DecafModifier {
 	/* Check if modifiers valid for constructor in enum */
 	
 	public boolean validEnumConstructor() {
-		// Also rejects public; with "public static" the reported modifier is "static", because it
-		// is checked first.
+		// Also rejects public and protected; with "public static" the reported modifier is
+		// "static", because it is checked first.
 		boolean toReturn = true;
 		if ((modifiers & FINAL) > 0) {
 			toReturn = false;
@@ -364,6 +364,9 @@ public class DecafModifier {
 		} else if ((modifiers & PUBLIC) > 0) {
 			toReturn = false;
 			illegalModifier = "public";
+		} else if ((modifiers & PROTECTED) > 0) {
+			toReturn = false;
+			illegalModifier = "protected";
 		}
 		
 		return toReturn;

@@ -53,8 +53,8 @@ public class DecafTemplateExpander
 		{
 			//line contains at least 1 method call
 			boolean expanded=true;
-			// Another pass follows whenever the last expansion tried in a pass changed the line;
-			// only the first location outside quotes is expanded each time.
+			// Another pass follows whenever an expansion in a pass changed the line; only the first
+			// location outside quotes is expanded each time.
 			while(expanded)
 			{
 				expanded=false;
@@ -67,7 +67,7 @@ public class DecafTemplateExpander
 						String template=this.libMethods.get(lmName);
 						String temp=line;
 						line=expand(lmName,template);
-						expanded=!temp.equals(line);
+						expanded|=!temp.equals(line);
 					}
 				}//for each library method
 			}
@@ -111,8 +111,8 @@ public class DecafTemplateExpander
 	{
 		int end=this.line.indexOf('(',lmLocation);
 		// The name may be followed only by spaces and '('; with lmName "print", "printf(" fails
-		// and "print (" passes.
-		return this.line.substring(lmLocation, end+1).matches(lmName+"[ ]*[(]");
+		// and "print (" passes; a name with no '(' after it is no call.
+		return end>-1&&this.line.substring(lmLocation, end+1).matches(lmName+"[ ]*[(]");
 
 	}
 
@@ -131,13 +131,16 @@ public class DecafTemplateExpander
 			{
 				gotAllNames=true;
 				lastPoint=this.line.indexOf(lmName, lastPoint+1);
-				// Scanning stops at the first occurrence that is not a call, so later occurrences
-				// are not recorded.
-				if(lastPoint!=-1&&rightMethod(lmName,lastPoint))
+				// An occurrence that is not a call, such as part of a longer name, is passed over
+				// and scanning goes on to the next one.
+				if(lastPoint!=-1)
 				{
-					this.locationOfLmName.add(lastPoint);
 					gotAllNames=false;
-					found=true;
+					if(rightMethod(lmName,lastPoint))
+					{
+						this.locationOfLmName.add(lastPoint);
+						found=true;
+					}
 				}
 			}
 			
@@ -171,6 +174,8 @@ public class DecafTemplateExpander
 		operators.add("~");
 		operators.add("{");
 		operators.add("}");
+		operators.add(",");
+		operators.add("[");
 		//reserved words!
 		operators.add("return");
 		operators.add("if");
@@ -196,6 +201,7 @@ public class DecafTemplateExpander
 	protected String expand(String lmName, String template)
 	{
 		template=this.processTemplateVaribles(template,line);
+		String wholeLine=line;//given back whole where the name is no call of the library method
 		boolean assignment=false;
 		String varName=null;
 		String varTypeName=null;
@@ -233,9 +239,9 @@ public class DecafTemplateExpander
 		{
 			//cut from equal sign back to previous lineLevel
 			template=line.substring(0, equalIndex).trim()+";\n"+template;
-			// Keeps the character before the operator; for "int a = foo(x);" with '=' at 6 this
-			// gives "a = foo(x);", while "int a;" goes ahead of the template.
-			line=varName+line.substring(equalIndex-1);
+			// For "int a = foo(x);" and "int a= foo(x);" this gives "a = foo(x);", while "int a;"
+			// goes ahead of the template.
+			line=varName+" "+line.substring(equalIndex);
 		}
 		else
 		{
@@ -248,7 +254,8 @@ public class DecafTemplateExpander
 		}
 
 		//once this has been done replace place holders;
-		startIndex=line.indexOf(lmName);
+		//the call keeps its distance from the end of the line, where an earlier occurrence of the name is no call
+		startIndex=line.length()-(wholeLine.length()-startIndex);
 		int lbIndex=startIndex+line.substring(startIndex).indexOf('(');//find "("
 		int rbIndex=lbIndex+line.substring(lbIndex).indexOf(')');//find ")"
 		//a call that closes in this line ends at the ")" that matches its "(", outside quoted text
@@ -283,7 +290,7 @@ public class DecafTemplateExpander
 			template=this.formatCode(template);
 			return template;
 		}
-		return line;
+		return wholeLine;
 	}
 
 	/**
@@ -305,10 +312,14 @@ public class DecafTemplateExpander
 				startClear=!checkChars(s, index-1, index);
 			}
 
-			//a reserved word only counts when it reaches the end of the string
-			boolean endClear=endPointer==s.trim().length()-1;
-			// A single character counts anywhere; a reserved word counts only after a
-			// non-alphanumeric character and when it ends the trimmed string, as in "x = return".
+			//a reserved word only counts when no letter or digit follows it
+			boolean endClear=true;
+			if(endPointer+1<s.length())
+			{
+				endClear=!checkChars(s, endPointer+1, endPointer+2);
+			}
+			// A single character counts anywhere; a reserved word counts only as a word of its
+			// own, between non-alphanumeric characters, as in "return foo".
 			boolean operator=c.length()==1||(startClear&&endClear);
 			if(operator&&index>indexOf)
 			{
@@ -407,8 +418,12 @@ public class DecafTemplateExpander
 		{
 			int start=matcher.end()-1;
 			// Matches are paired in order, the first opening a string and the next closing it; key
-			// and value are the two quote indices.
-			matcher.find();
+			// and value are the two quote indices. A quote left with no partner, as in '"', opens
+			// no string.
+			if(!matcher.find())
+			{
+				break;
+			}
 			int end=matcher.end()-1;
 			points.put(start, end);
 		}
@@ -439,6 +454,11 @@ public class DecafTemplateExpander
 			{
 				//"==" is a comparison, not an assignment
 				equalIndex=-1;
+			}
+			else if(line.substring(equalIndex-1, equalIndex).equals("!"))
+			{
+				//"!=" is a comparison; an assignment can only stand left of it
+				equalIndex=this.findAssignment(line, equalIndex-2);
 			}
 			//once not previous equal double check if is before orOpperator or and oppperator etc...
 			//will confirm not a template confusion between store and &&
@@ -487,6 +507,11 @@ public class DecafTemplateExpander
 				else if(line.substring(equalIndex-2, equalIndex).equals(">>"))
 				{
 					equalIndex=equalIndex-2;
+				}
+				else if(line.substring(equalIndex-1, equalIndex).equals("<")||line.substring(equalIndex-1, equalIndex).equals(">"))
+				{
+					//"<=" and ">=" are comparisons; an assignment can only stand left of them
+					equalIndex=this.findAssignment(line, equalIndex-2);
 				}
 			}
 		}
@@ -634,8 +659,11 @@ public class DecafTemplateExpander
 			{
 				//no more breaks
 				int removeLastLine=line.lastIndexOf("\n");
-				// Drops the newline and tabs added after the last break.
-				line=line.substring(0, removeLastLine);
+				// Drops the newline and tabs added after the last break, where no text follows them.
+				if(line.substring(removeLastLine).trim().isEmpty())
+				{
+					line=line.substring(0, removeLastLine);
+				}
 				finished=true;
 			}
 
