@@ -83,7 +83,7 @@ public class DecafCommander {
 			}
 			
 			// After the loop argList holds only the remaining file names.
-			if (argList.size() > 1) {
+			if (argList.size() != 1) {
 				System.out.println(DefList.WELCOME.toString() + argList.size() + " files.");
 			} else {
 				System.out.println(DefList.WELCOME + "1 file.");

@@ -197,14 +197,14 @@ public class DecafDriver implements Decaf {
 				while ((curLine = quickBuff.readLine()) != null) {
 					inputCode += curLine + "\n";
 				}
+				quickBuff.close();
 				
 				Reader buffReader = new BufferedReader(new StringReader(inputCode));
 				
 				// Derive the class name from the file name, capitalising its first letter
-				int lastSlash = fileName.lastIndexOf("/");
-				// Example: "src/foo.decaf" gives path "src/" and class "Foo". "dir/.decaf" gives
-				// an empty name and falls back to defaultClassName. Only "/" is treated as a
-				// separator.
+				int lastSlash = Math.max(fileName.lastIndexOf("/"), fileName.lastIndexOf("\\"));
+				// Example: "src/foo.decaf" or "src\foo.decaf" gives path "src/" or "src\" and
+				// class "Foo". "dir/.decaf" gives an empty name and falls back to defaultClassName.
 				String path = fileName.substring(0, lastSlash + 1);
 				String newFileName = fileName.substring(lastSlash + 1);
 				int endIndex = newFileName.lastIndexOf(".");
@@ -425,7 +425,7 @@ public class DecafDriver implements Decaf {
 	@Override
 	public boolean changeSettings(final String xmlFileName) {
 		// specs is replaced before reading. On failure the new, empty instance remains and
-		// applySpecifications is not run. extensions is never cleared, so earlier entries remain.
+		// applySpecifications is not run.
 		specs = DecafSpecifications.createDecafSpecifications();
 		try {
 			XMLChecker check = new XMLChecker(DEBUG);
@@ -464,6 +464,8 @@ public class DecafDriver implements Decaf {
 	 */
 	private void applySpecifications() {
 		Map<String, Object> specMap = specs.getSpecifications();
+		// The extensions come from these specifications alone, not from earlier ones.
+		extensions.clear();
 		
 		// Full Java option is a shortcut to multiple specifications
 		if (specMap.keySet().contains("Full Java")) {

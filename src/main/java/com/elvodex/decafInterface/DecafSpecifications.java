@@ -105,9 +105,8 @@ public class DecafSpecifications {
 	protected void removeLibraryMethods(Map<String, String> remMethods) {
 		Set<String> keys = remMethods.keySet();
 		for (String key : keys) {
-			// The value test checks all entries, so a key is removed whenever its given value
-			// appears under any key.
-			if (libraryMethods.containsKey(key) && libraryMethods.containsValue(remMethods.get(key))) {
+			// Only a key whose stored value is the given one is removed.
+			if (libraryMethods.containsKey(key) && libraryMethods.get(key).equals(remMethods.get(key))) {
 				libraryMethods.remove(key);
 			}
 		}
