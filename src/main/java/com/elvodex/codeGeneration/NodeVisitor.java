@@ -10,6 +10,8 @@ import com.elvodex.exceptions.DecafAmbiguityException;
 import com.elvodex.exceptions.DecafSyntaxException;
 import com.elvodex.structure.DecafModifier;
 
+import static com.elvodex.decafParser.DecafParserTreeConstants.*;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,15 +88,15 @@ public class NodeVisitor {
 			SimpleNode n = (SimpleNode) root.jjtGetChild(i);
 
 			switch (n.getID()) {
-			case 1: // Package declaration
+			case JJTPACKAGEDECLARATION:
 				processPackageNode(n);
 				break;
 
-			case 2: // Import declaration
+			case JJTIMPORTDECLARATION:
 				processImportNode(n);
 				break;
 
-			case 4: // Type declaration
+			case JJTTYPEDECLARATION:
 				processTypeNode(n);
 				break;
 
@@ -205,7 +207,7 @@ public class NodeVisitor {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(i);
 
 			switch (ch.getID()) {
-			case 5: // Class or interface declaration
+			case JJTCLASSORINTERFACEDECLARATION:
 
 				if (dec.equals(Tribool.FALSE))
 					throw new DecafSyntaxException(ch.getFirstToken(),
@@ -243,7 +245,7 @@ public class NodeVisitor {
 				}
 				break;
 
-			case 60: // Annotation type declaration
+			case JJTANNOTATIONTYPEDECLARATION:
 				if (dec.equals(Tribool.FALSE))
 					throw new DecafSyntaxException(ch.getFirstToken(),
 							"No annotation declaration allowed.");
@@ -270,7 +272,7 @@ public class NodeVisitor {
 
 				break;
 
-			case 57: // Enum declaration
+			case JJTENUMDECLARATION:
 
 				if (dec.equals(Tribool.FALSE))
 					throw new DecafSyntaxException(ch.getFirstToken(),
@@ -299,7 +301,7 @@ public class NodeVisitor {
 
 				break;
 
-			case 14: // Class free declaration
+			case JJTCLASSFREEDECLARATION:
 				if (dec.equals(Tribool.TRUE))
 					throw new DecafSyntaxException(ch.getFirstToken(),
 							"Required class declaration not provided.");
@@ -500,8 +502,8 @@ public class NodeVisitor {
 		for (int x = 0; x < n.jjtGetNumChildren(); x++) {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(x);
 
-			// Get exceptions string 48
-			if (ch.getID() == 48) {
+			// Get exceptions string
+			if (ch.getID() == JJTNAMELIST) {
 				// Throws-clause tokens are trimmed and joined, with a space after each comma, so
 				// "A , B" becomes "A, B".
 				Token curEx = ch.getFirstToken();
@@ -522,8 +524,8 @@ public class NodeVisitor {
 					exceptions += " ";
 			}
 
-			// Get constructor body 85 or 56
-			if (ch.getID() == 85 || ch.getID() == 56)
+			// Get constructor body
+			if (ch.getID() == JJTBLOCKSTATEMENT || ch.getID() == JJTEXPLICITCONSTRUCTORINVOCATION)
 				statements.addAll(processBlockStatementNode(ch));
 		}
 
@@ -579,8 +581,8 @@ public class NodeVisitor {
 		for (int x = 0; x < n.jjtGetNumChildren(); x++) {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(x);
 
-			// Get exceptions string 48
-			if (ch.getID() == 48) {
+			// Get exceptions string
+			if (ch.getID() == JJTNAMELIST) {
 				Token curEx = ch.getFirstToken();
 				while (curEx != ch.getLastToken()) {
 					String curImage = curEx.image.trim();
@@ -599,8 +601,8 @@ public class NodeVisitor {
 					exceptions += " ";
 			}
 
-			// Get constructor body 85 or 56
-			if (ch.getID() == 85 || ch.getID() == 56)
+			// Get constructor body
+			if (ch.getID() == JJTBLOCKSTATEMENT || ch.getID() == JJTEXPLICITCONSTRUCTORINVOCATION)
 				statements.addAll(processBlockStatementNode(ch));
 		}
 
@@ -724,10 +726,10 @@ public class NodeVisitor {
 			SimpleNode child = (SimpleNode) n.jjtGetChild(i);
 
 			switch (child.getID()) {
-			case 53: // Field declaration
+			case JJTFIELDDECLARATION:
 				processClassFreeFieldDeclarationNode(child);
 				break;
-			case 47: // Method declaration
+			case JJTMETHODDECLARATION:
 				// Fields seen before the first method or constructor are held back. They become
 				// real fields here, ahead of that member, so they keep source order. A main
 				// declaration does not flush them.
@@ -736,16 +738,16 @@ public class NodeVisitor {
 				floatingFields.clear();
 				processMethodDeclarationNode(child);
 				break;
-			case 55: // Constructor declaration
+			case JJTCONSTRUCTORDECLARATION:
 				for (SimpleNode field : floatingFields)
 					processFieldDeclarationNode(field);
 				floatingFields.clear();
 				processConstructorDeclarationNode(child);
 				break;
-			case 52: // Main declaration
+			case JJTMAINDECLARATION:
 				processMainDeclarationNode(child);
 				break;
-			case 81: // Block statement
+			case JJTSTATEMENT:
 				processClassFreeStatement(child);
 				break;
 			default:
@@ -831,20 +833,14 @@ public class NodeVisitor {
 		s = s.substring(0, 1).toUpperCase() + s.substring(1);
 		model.setClassName(s);
 
-		// 6 type parameters
-		// 7 type parameter
-		// 9 extends
-		// 10 implements
-		// 11 class body
-
 		for (int i = 0; i < n.jjtGetNumChildren(); i++) {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(i);
 
 			switch (ch.getID()) {
-			case 6:
+			case JJTTYPEPARAMETERS:
 				for (int j = 0; j < ch.jjtGetNumChildren(); j++) {
 					SimpleNode mch = (SimpleNode) ch.jjtGetChild(j);
-					if (mch.getID() == 7) {
+					if (mch.getID() == JJTTYPEPARAMETER) {
 						t = mch.getFirstToken();
 						while (true) {
 							g += t.image;
@@ -868,7 +864,7 @@ public class NodeVisitor {
 				break;
 			// The superclass is the extended type's tokens joined without spaces, so "Base < T >"
 			// becomes "Base<T>".
-			case 9:
+			case JJTEXTENDSLIST:
 				SimpleNode gch = (SimpleNode) ch.jjtGetChild(0);
 				t = gch.getFirstToken();
 				String name = "";
@@ -878,10 +874,10 @@ public class NodeVisitor {
 				}
 				model.addSuperClass(name);
 				break;
-			case 10:
+			case JJTIMPLEMENTSLIST:
 				processImplementsNode(ch);
 				break;
-			case 11:
+			case JJTCLASSORINTERFACEBODY:
 				processClassBodyNode(((SimpleNode) n.jjtGetChild(i)));
 				break;
 			default:
@@ -904,19 +900,14 @@ public class NodeVisitor {
 		s = s.substring(0, 1).toUpperCase() + s.substring(1);
 		model.setClassName(s);
 
-		// 6 type parameters
-		// 7 type parameter
-		// 9 extends
-		// 11 interface body
-
 		for (int i = 0; i < n.jjtGetNumChildren(); i++) {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(i);
 
 			switch (ch.getID()) {
-			case 6:
+			case JJTTYPEPARAMETERS:
 				for (int j = 0; j < ch.jjtGetNumChildren(); j++) {
 					SimpleNode mch = (SimpleNode) ch.jjtGetChild(j);
-					if (mch.getID() == 7) {
+					if (mch.getID() == JJTTYPEPARAMETER) {
 						t = mch.getFirstToken();
 						while (true) {
 							g += t.image;
@@ -940,7 +931,7 @@ public class NodeVisitor {
 				break;
 			// Extended interfaces are joined the same way up to "{", so "A , B" is passed as
 			// "A,B".
-			case 9:
+			case JJTEXTENDSLIST:
 				SimpleNode gch = (SimpleNode) ch.jjtGetChild(0);
 				t = gch.getFirstToken();
 				String name = "";
@@ -950,7 +941,7 @@ public class NodeVisitor {
 				}
 				model.addSuperClass(name);
 				break;
-			case 11:
+			case JJTCLASSORINTERFACEBODY:
 				processInterfaceBodyNode(((SimpleNode) n.jjtGetChild(i)));
 				break;
 			default:
@@ -977,7 +968,7 @@ public class NodeVisitor {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(i);
 			switch (ch.getID()) {
 
-			case 61: // Annotation type body
+			case JJTANNOTATIONTYPEBODY:
 				processAnnotationInterfaceBodyNode(((SimpleNode) n
 						.jjtGetChild(i)));
 				break;
@@ -1002,17 +993,14 @@ public class NodeVisitor {
 		s = s.substring(0, 1).toUpperCase() + s.substring(1);
 		model.setClassName(s);
 
-		// 10 implements
-		// 58 enum body
-
 		for (int i = 0; i < n.jjtGetNumChildren(); i++) {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(i);
 			switch (ch.getID()) {
 
-			case 10:
+			case JJTIMPLEMENTSLIST:
 				processImplementsNode(ch);
 				break;
-			case 58:
+			case JJTENUMBODY:
 				processEnumBodyNode(((SimpleNode) n.jjtGetChild(i)));
 				break;
 			default:
@@ -1028,11 +1016,11 @@ public class NodeVisitor {
 	 * follows, so "Comparable < T > ," gives "Comparable<T>,".
 	 */
 	private void processImplementsNode(SimpleNode n) {
-		// Start with 10, get children and write
+		// Get children and write
 		for (int i = 0; i < n.jjtGetNumChildren(); i++) {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(i);
 
-			if (ch.getID() == 74) {
+			if (ch.getID() == JJTCLASSORINTERFACETYPE) {
 				String imp = "";
 
 				// Write interfaces flat, including generic arguments
@@ -1135,7 +1123,7 @@ public class NodeVisitor {
 			switch (child.getID()) {
 			// addInnerClass or addInnerInterface and closeInnerClass stay paired around the nested
 			// walk. Inner classes get no default visibility, while inner enums default to private.
-			case 5: // Class or interface declaration
+			case JJTCLASSORINTERFACEDECLARATION:
 				DecafModifier modifier = getModifier(child);
 
 				if (!modifier.validInnerClass())
@@ -1155,7 +1143,7 @@ public class NodeVisitor {
 
 				break;
 
-			case 57: // Enum declaration
+			case JJTENUMDECLARATION:
 				modifier = getModifier(child);
 
 				if (modifier.equals(DecafModifier.NONE)
@@ -1173,20 +1161,20 @@ public class NodeVisitor {
 				processEnumDeclarationNode(child);
 				model.closeInnerClass();
 				break;
-			case 53: // Field declaration
+			case JJTFIELDDECLARATION:
 				processFieldDeclarationNode(child);
 				break;
-			case 47: // Method declaration
+			case JJTMETHODDECLARATION:
 				processMethodDeclarationNode(child);
 				break;
-			case 55: // Constructor declaration
+			case JJTCONSTRUCTORDECLARATION:
 				processConstructorDeclarationNode(child);
 				break;
-			case 52: // Main declaration
+			case JJTMAINDECLARATION:
 				processMainDeclarationNode(child);
 				break;
 			// Loose statements inside a class body also go into the generated main.
-			case 81: // Block statement
+			case JJTSTATEMENT:
 				processClassFreeStatement(child);
 				break;
 			}
@@ -1210,7 +1198,7 @@ public class NodeVisitor {
 
 			child = (SimpleNode) n.jjtGetChild(i);
 			switch (child.getID()) {
-			case 5: // Class or interface declaration
+			case JJTCLASSORINTERFACEDECLARATION:
 				DecafModifier modifier = getModifier(child);
 
 				if (!modifier.validInnerClass())
@@ -1230,7 +1218,7 @@ public class NodeVisitor {
 
 				break;
 
-			case 57: // Enum declaration
+			case JJTENUMDECLARATION:
 				modifier = getModifier(child);
 
 				if (modifier.equals(DecafModifier.NONE)
@@ -1247,21 +1235,21 @@ public class NodeVisitor {
 				processEnumDeclarationNode(child);
 				model.closeInnerClass();
 				break;
-			case 53: // Field declaration
+			case JJTFIELDDECLARATION:
 				processFieldDeclarationNode(child);
 				break;
 
-			case 47: // Method declaration
+			case JJTMETHODDECLARATION:
 				processInterfaceMethodDeclarationNode(child);
 				break;
 
-			case 55: // Constructor declaration
+			case JJTCONSTRUCTORDECLARATION:
 				throw new DecafSyntaxException(child.getFirstToken(),
 						"Interfaces can not have classes");
-			case 52: // Main declaration
+			case JJTMAINDECLARATION:
 				throw new DecafSyntaxException(child.getFirstToken(),
 						"Interfaces can not have a main method");
-			case 81: // Block statement
+			case JJTSTATEMENT:
 				throw new DecafSyntaxException(child.getFirstToken(),
 						"Interfaces can not contain loose code");
 			}
@@ -1276,7 +1264,7 @@ public class NodeVisitor {
 
 			child = (SimpleNode) n.jjtGetChild(i);
 			switch (child.getID()) {
-			case 5: // Class or interface declaration
+			case JJTCLASSORINTERFACEDECLARATION:
 				DecafModifier modifier = getModifier(child);
 
 				if (!modifier.validInnerClass())
@@ -1294,7 +1282,7 @@ public class NodeVisitor {
 				processClassDeclarationNode(child);
 				model.closeInnerClass();
 				break;
-			case 57: // Enum declaration
+			case JJTENUMDECLARATION:
 				modifier = getModifier(child);
 
 				if (modifier.equals(DecafModifier.NONE)
@@ -1312,21 +1300,21 @@ public class NodeVisitor {
 				processEnumDeclarationNode(child);
 				model.closeInnerClass();
 				break;
-			case 53: // Field declaration
+			case JJTFIELDDECLARATION:
 				processFieldDeclarationNode(child);
 				break;
 
-			case 47: // Method declaration
+			case JJTMETHODDECLARATION:
 				processInterfaceMethodDeclarationNode(child);
 				break;
 
-			case 55: // Constructor declaration
+			case JJTCONSTRUCTORDECLARATION:
 				throw new DecafSyntaxException(child.getFirstToken(),
 						"Annotation Interfaces can not have classes");
-			case 52: // Main declaration
+			case JJTMAINDECLARATION:
 				throw new DecafSyntaxException(child.getFirstToken(),
 						"Annotation Interfaces can not have a main method");
-			case 81: // Block statement
+			case JJTSTATEMENT:
 				throw new DecafSyntaxException(child.getFirstToken(),
 						"Annotation Interfaces can not contain loose code");
 			}
@@ -1345,14 +1333,14 @@ public class NodeVisitor {
 			throws DecafAmbiguityException, DecafSyntaxException {
 		SimpleNode child;
 
-		// 59 is an enum constant, anything else holds declarations
-		if (59 != n.getID()) {
+		// An enum constant holds no declarations
+		if (JJTENUMCONSTANT != n.getID()) {
 
 			for (int i = 0; i < n.jjtGetNumChildren(); i++) {
 
 				child = (SimpleNode) n.jjtGetChild(i);
 				switch (child.getID()) {
-				case 5: // Class or interface declaration
+				case JJTCLASSORINTERFACEDECLARATION:
 					DecafModifier modifier = getModifier(child);
 
 					if (!modifier.validInnerClass())
@@ -1370,7 +1358,7 @@ public class NodeVisitor {
 					processClassDeclarationNode(child);
 					model.closeInnerClass();
 					break;
-				case 53: // Field declaration
+				case JJTFIELDDECLARATION:
 					// This reads "Full Java" directly instead of the cached value. A missing key
 					// skips the check.
 					if (specs.getSpecifications().containsKey("Full Java")) {
@@ -1386,20 +1374,20 @@ public class NodeVisitor {
 
 					break;
 
-				case 47: // Method declaration
+				case JJTMETHODDECLARATION:
 					processMethodDeclarationNode(child);
 					break;
 
-				case 55: // Constructor declaration
+				case JJTCONSTRUCTORDECLARATION:
 					// Enum constructors take their own path, which defaults to private.
 					processEnumConstructorDeclarationNode(child);
 					break;
 
-				case 52: // Main declaration
+				case JJTMAINDECLARATION:
 					processMainDeclarationNode(child);
 					break;
 
-				case 81: // Block statement
+				case JJTSTATEMENT:
 					processClassFreeStatement(child);
 					break;
 
@@ -1524,8 +1512,8 @@ public class NodeVisitor {
 			for (int x = 0; x < n.jjtGetNumChildren(); x++) {
 				SimpleNode ch = (SimpleNode) n.jjtGetChild(x);
 
-				// Get exceptions string 48
-				if (ch.getID() == 48) {
+				// Get exceptions string
+				if (ch.getID() == JJTNAMELIST) {
 					Token curEx = ch.getFirstToken();
 					while (curEx != ch.getLastToken()) {
 						String curImage = curEx.image.trim();
@@ -1544,14 +1532,14 @@ public class NodeVisitor {
 						exceptions += " ";
 				}
 
-				// Get method body 84
-				if (ch.getID() == 84) {
+				// Get method body
+				if (ch.getID() == JJTBLOCK) {
 					lines.addAll(processBlockNode(ch));
 					break;
 				}
 
 				// A body can also be a single block statement
-				if (ch.getID() == 85)
+				if (ch.getID() == JJTBLOCKSTATEMENT)
 					lines.addAll(processBlockStatementNode(ch));
 			}
 
@@ -1748,8 +1736,8 @@ public class NodeVisitor {
 		for (int x = 0; x < n.jjtGetNumChildren(); x++) {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(x);
 
-			// Get block statements 85
-			if (ch.getID() == 85) {
+			// Get block statements
+			if (ch.getID() == JJTBLOCKSTATEMENT) {
 				statements.addAll(processBlockStatementNode(ch));
 			}
 		}
@@ -1777,8 +1765,8 @@ public class NodeVisitor {
 		for (int x = 0; x < n.jjtGetNumChildren(); x++) {
 			SimpleNode ch = (SimpleNode) n.jjtGetChild(x);
 
-			// Get exceptions string 48
-			if (ch.getID() == 48) {
+			// Get exceptions string
+			if (ch.getID() == JJTNAMELIST) {
 				Token curEx = ch.getFirstToken();
 				while (curEx != ch.getLastToken()) {
 					String curImage = curEx.image.trim();
@@ -1797,8 +1785,8 @@ public class NodeVisitor {
 					exceptions += " ";
 			}
 
-			// Get method body 84
-			if (ch.getID() == 84) {
+			// Get method body
+			if (ch.getID() == JJTBLOCK) {
 				// Only the first body is used, and the method returns right after main is added.
 				List<String> statements = processBlockNode(ch);
 
@@ -1810,8 +1798,8 @@ public class NodeVisitor {
 	}
 
 	/**
-	 * Modifiers are read from a modifiers node (3) among the parent's children, beside the
-	 * declaration. A class-free wrapper (14) is skipped to reach the level above. Annotations are
+	 * Modifiers are read from a modifiers node among the parent's children, beside the
+	 * declaration. A class-free wrapper is skipped to reach the level above. Annotations are
 	 * collected first, each token followed by a space, so "@ Override" gives "@ Override ". The
 	 * keyword scan starts after the last annotation.
 	 */
@@ -1819,9 +1807,9 @@ public class NodeVisitor {
 		DecafModifier decafMod = new DecafModifier();
 
 		// Modifiers are a sibling of the declaration; inside a class free
-		// declaration (14) they sit one level higher
+		// declaration they sit one level higher
 		SimpleNode parent = (SimpleNode) n.jjtGetParent();
-		if(parent.getID() == 14)
+		if(parent.getID() == JJTCLASSFREEDECLARATION)
 			parent = (SimpleNode) parent.jjtGetParent();
 		
 		boolean isStatic = false;
@@ -1840,10 +1828,10 @@ public class NodeVisitor {
 
 		for (int i = 0; i < parent.jjtGetNumChildren(); i++) {
 			SimpleNode child = (SimpleNode) parent.jjtGetChild(i);
-			if (child.getID() == 3) { // Modifiers
+			if (child.getID() == JJTMODIFIERS) {
 				Token mod = child.getFirstToken();
 				for (int j = 0; j < child.jjtGetNumChildren(); j++)
-					if (((SimpleNode) child.jjtGetChild(j)).getID() == 65) { // Annotation
+					if (((SimpleNode) child.jjtGetChild(j)).getID() == JJTANNOTATION) {
 						// Get annotation string
 						SimpleNode annotation = (SimpleNode) child
 								.jjtGetChild(j);
