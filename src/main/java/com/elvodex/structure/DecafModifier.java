@@ -68,35 +68,35 @@ public class DecafModifier {
 
 		// Visibility test
 		if (s.contains("private"))
-			modifiers += 4;
+			modifiers += PRIVATE;
 		else if (s.contains("public"))
-			modifiers += 1;
+			modifiers += PUBLIC;
 		else if (s.contains("protected"))
-			modifiers += 2;
+			modifiers += PROTECTED;
 
 		// Location modifiers
 		if (s.contains("static"))
-			modifiers += 16;
+			modifiers += STATIC;
 		else if (s.contains("abstract"))
-			modifiers += 32;
+			modifiers += ABSTRACT;
 
 		// Stuff modifiers
 		if (s.contains("strictfp"))
-			modifiers += 256;
+			modifiers += STRICTFP;
 		else if (s.contains("native"))
-			modifiers += 512;
+			modifiers += NATIVE;
 
 		// Variation modifiers
 		if (s.contains("final"))
-			modifiers += 4096;
+			modifiers += FINAL;
 		else if (s.contains("volatile"))
-			modifiers += 8192;
+			modifiers += VOLATILE;
 		
 		// Persistence modifiers
 		if (s.contains("transient"))
-			modifiers += 65536;
+			modifiers += TRANSIENT;
 		else if (s.contains("synchronized"))
-			modifiers += 131072;
+			modifiers += SYNCHRONIZED;
 
 	}
 
