@@ -387,28 +387,28 @@ public class NodeVisitor {
 		name = last.trim();
 
 		// Build the initializer if there is one
-		String s1 = "";
+		String initialiser = "";
 
 		// Initializer tokens are spaced like block statements. Commas are not in the no-space set,
-		// so "new Foo ( 1 , 2 )" gives "new Foo(1 , 2)". Without "=", s1 stays "" and is passed as
-		// is.
+		// so "new Foo ( 1 , 2 )" gives "new Foo(1 , 2)". Without "=", initialiser stays "" and is
+		// passed as is.
 		if (t.image.equals("=")) {
 			t = t.next;
 			while (!(t.image.equals(";"))) {
 
 				s = t.image;
-				if (!(s1.length() == 0 || s.matches("[(){}.;:?]")
+				if (!(initialiser.length() == 0 || s.matches("[(){}.;:?]")
 						|| s.equals("++") || s.equals("--") || s.equals("[") || s
 						.equals("]"))) {
 
 					// Ensure no space after certain characters
-					char lastC = s1.charAt(s1.length() - 1);
+					char lastC = initialiser.charAt(initialiser.length() - 1);
 					if (!(lastC == '.' || lastC == '(' || lastC == ':'))
 						s = " " + s;
 				}
 
-				s = s1 + s;
-				s1 = s;
+				s = initialiser + s;
+				initialiser = s;
 
 				t = t.next;
 			}
@@ -427,7 +427,7 @@ public class NodeVisitor {
 							+ modifier.getIllegalModifier() + "\".");
 
 		model.addMapping(n.getFirstToken().beginLine);
-		model.addField(modifier, type, name, s1, n.getFirstToken().beginLine);
+		model.addField(modifier, type, name, initialiser, n.getFirstToken().beginLine);
 	}
 
 	/**
@@ -437,22 +437,22 @@ public class NodeVisitor {
 	private void processEnumConstantDeclarationNode(SimpleNode n)
 			throws DecafSyntaxException {
 
-		Token t1 = n.getFirstToken();
-		Token t2 = n.getLastToken();
+		Token t = n.getFirstToken();
+		Token tEnd = n.getLastToken();
 		String s = "";
 
-		s = s + t1.image;
+		s = s + t.image;
 
 		// Add variable declaration
-		while (t1 != t2) {
-			t1 = t1.next;
-			s += t1.image;
+		while (t != tEnd) {
+			t = t.next;
+			s += t.image;
 		}
 
 		// Include the separator following the constant
-		t1 = t1.next;
-		if (!t1.image.equals("}"))
-			s += t1.image;
+		t = t.next;
+		if (!t.image.equals("}"))
+			s += t.image;
 
 		model.addMapping(n.getFirstToken().beginLine);
 		model.addEnumConstant(s);
@@ -643,9 +643,9 @@ public class NodeVisitor {
 			// NOTE: ;'s inside the parentheses of a for statement do not end
 			// a statement
 
-			String s1 = t.image;
-			if (!(s.length() == 0 || s1.matches("[(){}.;:?]")
-					|| s1.equals("++") || s1.equals("--") || s1.equals("[") || s1
+			String image = t.image;
+			if (!(s.length() == 0 || image.matches("[(){}.;:?]")
+					|| image.equals("++") || image.equals("--") || image.equals("[") || image
 					.equals("]"))) {
 
 				// Ensure no space after certain characters
@@ -654,26 +654,26 @@ public class NodeVisitor {
 					s += " ";
 			}
 
-			s += s1;
-			if (s1.equals("{"))
+			s += image;
+			if (image.equals("{"))
 				level++;
-			else if (s1.equals("}"))
+			else if (image.equals("}"))
 				level--;
 
 			// inFor becomes 1 at "for", rises with each "(" and falls with each ")". Dropping back
 			// to 1 marks the header's closing parenthesis, so it is reset to 0. For "for ( x : f (
 			// a ) )" it goes 1, 2, 3, 2, 1, then 0, so the ";"s in "for ( i = 0 ; i < n ; i ++ )"
 			// never split the line.
-			if (s1.equals("for"))
+			if (image.equals("for"))
 				inFor++;
-			else if (inFor > 0 && s1.equals("("))
+			else if (inFor > 0 && image.equals("("))
 				inFor++;
-			else if (inFor > 0 && s1.equals(")")) {
+			else if (inFor > 0 && image.equals(")")) {
 				if (--inFor == 1)
 					inFor = 0;
 			}
 
-			if ((s1.equals(";") && inFor == 0) || s1.equals("{") || s1.equals("}")) {
+			if ((image.equals(";") && inFor == 0) || image.equals("{") || image.equals("}")) {
 
 				// End of statement, add to list
 				statements.add(s);

@@ -158,9 +158,9 @@ public class DecafDriver implements Decaf {
 		// The flag is restored here so later translateText calls generate code. initiate also
 		// clears it whenever generation is skipped.
 		parseOnly = true;
-		Recaffino re1 = translateText(text);
+		Recaffino result = translateText(text);
 		parseOnly = false;
-		return re1;
+		return result;
 	}
 	
 	/*

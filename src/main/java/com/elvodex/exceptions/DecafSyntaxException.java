@@ -11,8 +11,8 @@ import java.util.Set;
  */
 public class DecafSyntaxException extends Exception
 {
-	  private static final String description1 = "The syntax was not correct decaf grammar."; //$NON-NLS-1$
-	  private String description2 = null;
+	  private static final String generalDescription = "The syntax was not correct decaf grammar."; //$NON-NLS-1$
+	  private String specificDescription = null;
 	  private Token currentToken;
 	  private Set<String> expected;
 	  private final static String exceptionName = "DecafSyntaxException";//$NON-NLS-1$
@@ -30,8 +30,8 @@ public class DecafSyntaxException extends Exception
 			final int[][] expectedTokenSequencesVal, final String[] tokenImageVal,
 			final String specificDescription) 
 	{
-		super(description1 + " " + specificDescription);
-		this.description2 = specificDescription;
+		super(generalDescription + " " + specificDescription);
+		this.specificDescription = specificDescription;
 		this.currentToken = currentToken;
 
 		// Never null, so expectedTokens() and toString can iterate it without a check.
@@ -60,8 +60,8 @@ public class DecafSyntaxException extends Exception
 	 */
 	public DecafSyntaxException(final Token currentToken, final String specificDescription) 
 	{
-		super(description1 + " " + specificDescription);
-		this.description2 = specificDescription;
+		super(generalDescription + " " + specificDescription);
+		this.specificDescription = specificDescription;
 		this.currentToken = currentToken;
 
 		this.expected = new HashSet<String>();
@@ -74,7 +74,7 @@ public class DecafSyntaxException extends Exception
 
 	public String getDescription()
 	{
-	    return description1 + " " + description2;
+	    return generalDescription + " " + specificDescription;
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class DecafSyntaxException extends Exception
 		String prefix = exceptionName + ": ";
 		// Unlike getDescription, which joins with a space, this puts the two descriptions on
 		// separate lines.
-		String theString = prefix + description1 + "\n" + description2 + "\n";
+		String theString = prefix + generalDescription + "\n" + specificDescription + "\n";
 		theString += "Occurred at token: \"" + getCurrentTokenImage() + "\" on line: " + getLineNumber() 
 				+ " at column: " + getColumnNumber();
 
