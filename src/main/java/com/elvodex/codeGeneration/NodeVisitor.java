@@ -407,8 +407,7 @@ public class NodeVisitor {
 						s = " " + s;
 				}
 
-				s = initialiser + s;
-				initialiser = s;
+				initialiser += s;
 
 				t = t.next;
 			}
@@ -878,7 +877,7 @@ public class NodeVisitor {
 				processImplementsNode(ch);
 				break;
 			case JJTCLASSORINTERFACEBODY:
-				processClassBodyNode(((SimpleNode) n.jjtGetChild(i)));
+				processClassBodyNode(ch);
 				break;
 			default:
 				break;
@@ -942,7 +941,7 @@ public class NodeVisitor {
 				model.addSuperClass(name);
 				break;
 			case JJTCLASSORINTERFACEBODY:
-				processInterfaceBodyNode(((SimpleNode) n.jjtGetChild(i)));
+				processInterfaceBodyNode(ch);
 				break;
 			default:
 				break;
@@ -969,8 +968,7 @@ public class NodeVisitor {
 			switch (ch.getID()) {
 
 			case JJTANNOTATIONTYPEBODY:
-				processAnnotationInterfaceBodyNode(((SimpleNode) n
-						.jjtGetChild(i)));
+				processAnnotationInterfaceBodyNode(ch);
 				break;
 			default:
 				break;
@@ -1001,7 +999,7 @@ public class NodeVisitor {
 				processImplementsNode(ch);
 				break;
 			case JJTENUMBODY:
-				processEnumBodyNode(((SimpleNode) n.jjtGetChild(i)));
+				processEnumBodyNode(ch);
 				break;
 			default:
 				break;

@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
-import java.util.Set;
 
 /**
  * The main class through which Decaf is run.
@@ -98,7 +97,7 @@ public class DecafCommander {
 			}
 			
 			for (String file : argList) {
-				// Create a new DecafEngine for each file
+				// Create a new DecafDriver for each file
 				Decaf run = new DecafDriver(xmlFileName, debug);
 				Recaffino currentResult = run.translateFile(file);
 				if (currentResult.getNewFileName() != null) {
@@ -112,8 +111,7 @@ public class DecafCommander {
 					
 					if (linemap) {
 						System.out.println(DefList.LINEMAPINTRO.toString());
-						Set<Integer> s = currentResult.getLineNumber().keySet();
-						Iterator<Integer> it = s.iterator();
+						Iterator<Integer> it = currentResult.getLineNumber().keySet().iterator();
 						// The update clause prints after the body has read the next key, so each
 						// key is printed once with its mapped line.
 						for (int num; it.hasNext(); System.out.println(num + " -> "

@@ -332,7 +332,7 @@ public class DecafDriver implements Decaf {
 		DecafParser parser = new DecafParser(in, exceptions);
 		try {
 			parser.CompilationUnit();
-		} catch (com.elvodex.decafParser.ParseException pe) {
+		} catch (ParseException pe) {
 			// currentToken is the last token read; the one after it is where the error stands.
 			exceptions.add(new DecafSyntaxException(pe.currentToken.next, pe.expectedTokenSequences, pe.tokenImage,
 					"A high level syntax exception occured"));
@@ -519,8 +519,7 @@ public class DecafDriver implements Decaf {
 				// The assert only runs with -ea. Without it, a non-Boolean value fails at the cast
 				// instead.
 				assert (value instanceof Boolean);
-				boolean theVal = (Boolean) value;
-				specifiedSaveLoc = theVal;
+				specifiedSaveLoc = (Boolean) value;
 			} else if (spec.equals("Set Save Location")) {
 				String newPath = specMap.get(spec).toString();
 				newPath = newPath.trim();

@@ -348,7 +348,7 @@ public class DecafTemplateExpander
 	{
 		int locationOfAssignmentStart=0;//start of the statement
 		//closing/opening bracket and semi colon all needs to be checked
-		java.util.List<String> breakChars=new LinkedList<String>();
+		List<String> breakChars=new LinkedList<String>();
 		breakChars.add(";");
 		breakChars.add("{");
 		breakChars.add(")");
@@ -632,8 +632,7 @@ public class DecafTemplateExpander
 				{
 					// Drops the last tab before the '}' so the closing brace sits one level out;
 					// the index shifts left by one to match.
-					String formatLine=line.substring(0, removePoint)+line.substring(removePoint+1);
-					line=formatLine;
+					line=line.substring(0, removePoint)+line.substring(removePoint+1);
 					symbolUpTo--;
 				}
 			}
@@ -651,8 +650,7 @@ public class DecafTemplateExpander
 				{
 					formater=formater+"\t";
 				}
-				String formatedLine=line.substring(0,symbolUpTo+1)+formater+line.substring(symbolUpTo+1);
-				line=formatedLine;
+				line=line.substring(0,symbolUpTo+1)+formater+line.substring(symbolUpTo+1);
 				symbolUpTo=symbolUpTo+formater.length();
 			}
 			else
