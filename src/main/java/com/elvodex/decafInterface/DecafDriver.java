@@ -44,7 +44,7 @@ public class DecafDriver implements Decaf {
 	private DecafSpecifications specs;
 	
 	/** If debug output is printed to the console. */
-	private boolean DEBUG;
+	private boolean debug;
 	
 	/** If the Decaf input is only being checked for parse exceptions. */
 	private boolean parseOnly;
@@ -84,11 +84,11 @@ public class DecafDriver implements Decaf {
 		extensions = new ArrayList<String>();
 		
 		specs = DecafSpecifications.createDecafSpecifications();
-		DEBUG = deb;
+		debug = deb;
 		parseOnly = false;
 		
 		try {
-			XMLChecker check = new XMLChecker(DEBUG);
+			XMLChecker check = new XMLChecker(debug);
 			check.checkXML(DefList.DEFAULTXMLLOC.toString());
 			check.commitSpecs();
 		} catch (XMLException e) {
@@ -124,11 +124,11 @@ public class DecafDriver implements Decaf {
 		extensions = new ArrayList<String>();
 		
 		specs = DecafSpecifications.createDecafSpecifications();
-		DEBUG = deb;
+		debug = deb;
 		parseOnly = false;
 		
 		try {
-			XMLChecker check = new XMLChecker(DEBUG);
+			XMLChecker check = new XMLChecker(debug);
 			check.checkXML(DefList.DEFAULTXMLLOC.toString());
 			// The user file is checked after the default one so its values go on top of the
 			// defaults.
@@ -338,7 +338,7 @@ public class DecafDriver implements Decaf {
 					"A high level syntax exception occured"));
 		}
 		
-		if (DEBUG) {
+		if (debug) {
 			System.out.println("Parsing Complete!");
 		}
 		
@@ -347,11 +347,11 @@ public class DecafDriver implements Decaf {
 		if (exceptions.isEmpty() && !parseOnly) {
 			try {
 				// Pull model and node visitor together
-				Model m = new Model(mainClassName, DEBUG);
+				Model m = new Model(mainClassName, debug);
 				NodeVisitor v = new NodeVisitor(parser.getRootNode(), m);
 				v.processTree();
 				
-				if (DEBUG || DecafCommander.printTree()) {
+				if (debug || DecafCommander.printTree()) {
 					parser.getRootNode().traverse(TREE_DEPTH);
 				}
 				
@@ -361,7 +361,7 @@ public class DecafDriver implements Decaf {
 				String packageDec = m.getPackageDeclaration();
 				
 				// Get the context and run the final generation
-				RecafContext theContext = new RecafContext(exceptions, DEBUG);
+				RecafContext theContext = new RecafContext(exceptions, debug);
 				theContext.addPackageDeclaration(packageDec);
 				theContext.addImports(theImports);
 				
@@ -373,7 +373,7 @@ public class DecafDriver implements Decaf {
 				// whitespace is handed the generated text, so it must run after recaffeinate.
 				mapJavaToDecaf.whitespace(finalCode);
 				
-				if (DEBUG) {
+				if (debug) {
 					mapJavaToDecaf.printDecafMappings();
 					mapJavaToDecaf.printMappings();
 				}
@@ -428,7 +428,7 @@ public class DecafDriver implements Decaf {
 		// applySpecifications is not run.
 		specs = DecafSpecifications.createDecafSpecifications();
 		try {
-			XMLChecker check = new XMLChecker(DEBUG);
+			XMLChecker check = new XMLChecker(debug);
 			check.checkXML(DefList.DEFAULTXMLLOC.toString());
 			if (xmlFileName != null) {
 				check.checkXML(xmlFileName);
@@ -446,7 +446,7 @@ public class DecafDriver implements Decaf {
 	public boolean resetSettings() {
 		specs = DecafSpecifications.createDecafSpecifications();
 		try {
-			XMLChecker check = new XMLChecker(DEBUG);
+			XMLChecker check = new XMLChecker(debug);
 			check.checkXML(DefList.DEFAULTXMLLOC.toString());
 			check.commitSpecs();
 		} catch (XMLException e) {
