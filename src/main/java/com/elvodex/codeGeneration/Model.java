@@ -119,11 +119,9 @@ public class Model {
             mappings.addMapping(decafLines.get(decafLineIndex));
             decafLineIndex+=1;
         }
-        // New class; a modifier of annotations alone equals NONE but is kept for its annotations
+        // New class
         decafClass = new DecafClass(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            decafClass.setModifier(modifier);
-        }
+        decafClass.setModifier(modifier);
         classes.add(decafClass);
         mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
@@ -156,9 +154,7 @@ public class Model {
         }
         // New interface
         decafClass = new DecafInterface(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            decafClass.setModifier(modifier);
-        }
+        decafClass.setModifier(modifier);
         classes.add(decafClass);
         mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
@@ -188,9 +184,7 @@ public class Model {
         }
         // New annotation interface
         decafClass = new DecafAnnotationInterface(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            decafClass.setModifier(modifier);
-        }
+        decafClass.setModifier(modifier);
         classes.add(decafClass);
         mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
@@ -221,9 +215,7 @@ public class Model {
         }
         // New enum
         decafClass = new DecafEnum(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            decafClass.setModifier(modifier);
-        }
+        decafClass.setModifier(modifier);
         classes.add(decafClass);
         mappings.addMapping(decafLines.get(decafLineIndex));
         decafLineIndex += 1;
@@ -262,9 +254,7 @@ public class Model {
             }
         }
         DecafClass newClass = new DecafClass(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            newClass.setModifier(modifier);
-        }
+        newClass.setModifier(modifier);
         // Inner types become elements of the enclosing type only; they are not put into classes.
         decafClass.addElement(newClass);
         classStack.push(decafClass);
@@ -288,9 +278,7 @@ public class Model {
             }
         }
         DecafClass newClass = new DecafInterface(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            newClass.setModifier(modifier);
-        }
+        newClass.setModifier(modifier);
         decafClass.addElement(newClass);
         classStack.push(decafClass);
         decafClass = newClass;
@@ -314,9 +302,7 @@ public class Model {
         }
 
         DecafClass newClass = new DecafEnum(defaultClassName);
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            newClass.setModifier(modifier);
-        }
+        newClass.setModifier(modifier);
         decafClass.addElement(newClass);
         classStack.push(decafClass);
         decafClass = newClass;
@@ -351,9 +337,7 @@ public class Model {
         methodFlag = true;
         DecafMethod method = new DecafMethod(name, type);
 
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            method.setModifier(modifier);
-        }
+        method.setModifier(modifier);
         // Mapping order: annotation lines, then the signature line, then one per statement, then
         // one for the end.
         if (modifier.hasAnnotation()) {
@@ -428,9 +412,7 @@ public class Model {
                          String initialiser, int lineNum) {
         DecafField field = new DecafField(name, type);
 
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            field.setModifier(modifier);
-        }
+        field.setModifier(modifier);
         // initialiser must be non-null; an empty string means no initialisation.
         if (initialiser.length() != 0) {
             field.setInitialisation(initialiser);
@@ -517,9 +499,7 @@ public class Model {
         // to carry the specified name.
         DecafConstructor dcfConst = new DecafConstructor(getCurrentClassName());
 
-        if (!modifier.equals(DecafModifier.NONE) || modifier.hasAnnotation()) {
-            dcfConst.setModifier(modifier);
-        }
+        dcfConst.setModifier(modifier);
         if (modifier.hasAnnotation()) {
             for (int i = 0; i < modifier.getAnnotations().size(); i++) {
                 mappings.addMapping(decafLines.get(decafLineIndex));
